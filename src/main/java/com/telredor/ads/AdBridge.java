@@ -138,10 +138,12 @@ public class AdBridge {
     }
 
     /**
-     * Same delivery path as the show callback, but the hide handle is used once.
+     * Same delivery path as the show callback, but the hide handle is used once. The handle is
+     * taken when the event happens, so a newer hide request keeps its own.
      */
     static void callLuaHideAdCompleteCallback(final String result, final String resultDesc) {
         if (adHideCallBack != -1) {
+            final int hideCallBack = adHideCallBack;
             Cocos2dxActivityUtil.runOnResumed(new Runnable() {
 
                 @Override
@@ -154,11 +156,14 @@ public class AdBridge {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("status", result);
                                 jsonObject.put("msg", resultDesc);
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(adHideCallBack, jsonObject.toString());
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(hideCallBack, jsonObject.toString());
 
-                                // This reset happens only after a successful call. If the call
-                                // throws, the handle stays registered for the next hide event.
-                                adHideCallBack = -1;
+                                // This reset happens only after a successful call, and only while
+                                // no newer hide request has registered. If the call throws, the
+                                // handle stays registered for the next hide event.
+                                if (adHideCallBack == hideCallBack) {
+                                    adHideCallBack = -1;
+                                }
                             } catch (Exception e) {
 
                             }

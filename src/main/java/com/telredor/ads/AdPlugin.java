@@ -103,12 +103,22 @@ public class AdPlugin extends LifecycleObserverAdapter implements IPlugin {
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy(activity);
         }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        if (fillBannerView != null) {
+            fillBannerView.destroy();
+        }
     }
 
     public void showAdBanner(int x, int y, int style) {
         // Only a banner whose last event was "opened" is kept. After a failure or close, the old
-        // view reference is dropped without being removed from the layout.
+        // view is removed from the layout and destroyed before its reference is dropped.
         if (!"opened".equals(status)) {
+            if (bannerView != null) {
+                frameLayout.removeView(bannerView);
+                bannerView.destroy();
+            }
             bannerView = null;
         }
         if (frameLayout != null) {
@@ -116,6 +126,7 @@ public class AdPlugin extends LifecycleObserverAdapter implements IPlugin {
             // is never reached.
             if (bannerView != null) {
                 frameLayout.removeView(bannerView);
+                bannerView.destroy();
                 bannerView = null;
             }
             if (bannerView == null) {
@@ -216,11 +227,16 @@ public class AdPlugin extends LifecycleObserverAdapter implements IPlugin {
         // Same rebuild rules as showAdBanner, except the size here is a custom width by height in
         // dp, for example new AdSize(320, 50).
         if (!"opened".equals(status_fillBanner)) {
+            if (fillBannerView != null) {
+                frameLayout.removeView(fillBannerView);
+                fillBannerView.destroy();
+            }
             fillBannerView = null;
         }
         if (frameLayout != null) {
             if (fillBannerView != null) {
                 frameLayout.removeView(fillBannerView);
+                fillBannerView.destroy();
                 fillBannerView = null;
             }
             if (fillBannerView == null) {
@@ -280,13 +296,13 @@ public class AdPlugin extends LifecycleObserverAdapter implements IPlugin {
     }
 
     /**
-     * Builds the interstitial once and reuses it for later loads. It reports through the banner's
-     * status and error fields, so these events overwrite the banner state.
+     * Builds the interstitial once and reuses it for later loads. Its events are kept in its own
+     * status and error fields, apart from the banner's.
      */
     public void loadInterstitialAds() {
-        // status_interstitial is never assigned in this class, so this check always clears the
-        // reference and a new interstitial is created on each call.
-        if (!"opened".equals(status_interstitial)) {
+        // Only an interstitial whose last load failed is built again. One that is still loading
+        // is kept, and the call reports its status.
+        if ("failed".equals(status_interstitial)) {
             interstitialView = null;
         }
         if (frameLayout != null) {
@@ -302,37 +318,37 @@ public class AdPlugin extends LifecycleObserverAdapter implements IPlugin {
                         if(isShowInterstitialLoaded){
                             showAdInterstitial();
                         }
-                        status = "opened";
-                        error = "";
-                        AdBridge.callLuaShowAdCompleteCallback(status, error);
+                        status_interstitial = "opened";
+                        error_interstitial = "";
+                        AdBridge.callLuaShowAdCompleteCallback(status_interstitial, error_interstitial);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        status = "failed";
-                        error = "errorCode:" + errorCode;
-                        AdBridge.callLuaShowAdCompleteCallback(status, error);
+                        status_interstitial = "failed";
+                        error_interstitial = "errorCode:" + errorCode;
+                        AdBridge.callLuaShowAdCompleteCallback(status_interstitial, error_interstitial);
                     }
 
                     @Override
                     public void onAdOpened() {
-                        status = "opened";
-                        error = "";
-                        AdBridge.callLuaShowAdCompleteCallback(status, error);
+                        status_interstitial = "opened";
+                        error_interstitial = "";
+                        AdBridge.callLuaShowAdCompleteCallback(status_interstitial, error_interstitial);
                     }
 
                     @Override
                     public void onAdLeftApplication() {
-                        status = "failed";
-                        error = "onLeftApplication";
-                        AdBridge.callLuaShowAdCompleteCallback(status, error);
+                        status_interstitial = "failed";
+                        error_interstitial = "onLeftApplication";
+                        AdBridge.callLuaShowAdCompleteCallback(status_interstitial, error_interstitial);
                     }
 
                     @Override
                     public void onAdClosed() {
-                        status = "closed";
-                        error = "";
-                        AdBridge.callLuaShowAdCompleteCallback(status, error);
+                        status_interstitial = "closed";
+                        error_interstitial = "";
+                        AdBridge.callLuaShowAdCompleteCallback(status_interstitial, error_interstitial);
                         // Preloads the next interstitial right after the current one closes, so a
                         // later show can be immediate.
                         isShowInterstitialLoaded = false;
@@ -341,7 +357,7 @@ public class AdPlugin extends LifecycleObserverAdapter implements IPlugin {
 
                 });
             } else {
-                AdBridge.callLuaShowAdCompleteCallback(status, error);
+                AdBridge.callLuaShowAdCompleteCallback(status_interstitial, error_interstitial);
             }
         }
     }

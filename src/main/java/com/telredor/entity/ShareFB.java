@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.telredor.core.facebook.FacebookBridge;
+import com.telredor.core.share.ShareSDKBridge;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.ShareApi;
@@ -86,14 +87,18 @@ public class ShareFB extends BaseShare {
         if (!TextUtils.isEmpty(picUrl)) {
 
             Bitmap img = BitmapFactory.decodeFile(picUrl);
+            // decodeFile returns null for a missing or unreadable path, which is reported as
+            // "failed".
+            if (img == null) {
+                ShareSDKBridge.callLuaShareCompleteCallbackMethod("failed");
+                return;
+            }
 
             // Halve the image size before sharing
             Matrix matrix = new Matrix();
             matrix.setScale(0.5f, 0.5f);
 
-            // Scale 0.5 on both axes, so a 1080x1920 file becomes 540x960. decodeFile returns null
-            // for an unreadable path, and the getWidth call then throws, since nothing catches
-            // here.
+            // Scale 0.5 on both axes, so a 1080x1920 file becomes 540x960.
             img = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 
             SharePhoto shareImg = new SharePhoto.Builder()

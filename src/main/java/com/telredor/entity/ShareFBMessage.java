@@ -36,13 +36,17 @@ public class ShareFBMessage extends BaseShare {
         if (!TextUtils.isEmpty(picUrl)) {
 
             Bitmap img = BitmapFactory.decodeFile(picUrl);
+            // A missing or unreadable file decodes to null and is reported as "failed".
+            if (img == null) {
+                ShareSDKBridge.callLuaShareCompleteCallbackMethod("failed");
+                return;
+            }
 
             // Halve the image size before sharing
             Matrix matrix = new Matrix();
             matrix.setScale(0.5f, 0.5f);
 
-            // Same halving as the Facebook photo share: 1080x1920 becomes 540x960. A null bitmap
-            // from an unreadable path throws here.
+            // Same halving as the Facebook photo share: 1080x1920 becomes 540x960.
             img = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
 
             SharePhoto shareImg = new SharePhoto.Builder()

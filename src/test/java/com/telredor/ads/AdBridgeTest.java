@@ -63,6 +63,31 @@ public class AdBridgeTest extends GameTest {
     }
 
     @Test
+    public void interstitialShownTwiceBeforeItLoadsOpensOnce() {
+        AdBridge.showAdInterstitial(16);
+        AdBridge.showAdInterstitial(16);
+        // A bounded number of tasks, so that loads which keep starting each other end the test.
+        for (int task = 0; task < 20; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(List.of("call 16 {}", lua(16, "opened", ""), lua(16, "opened", ""), lua(16, "closed", ""),
+                lua(16, "opened", "")), lua());
+    }
+
+    @Test
+    public void bannerShownAgainAfterAnInterstitialClosedIsTheOnlyBanner() {
+        AdBridge.showAdBanner(10, 20, 1, 17);
+        idle();
+        AdBridge.showAdInterstitial(18);
+        while (!lua().contains(lua(18, "closed", ""))) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ((AdPlugin) activity.getPluginManager().findPluginByClass(AdPlugin.class).get(0)).showAdBanner(10, 20, 1);
+        idle();
+        assertEquals(1, ((ViewGroup) adView().getParent()).getChildCount());
+    }
+
+    @Test
     public void rewardedLoadsThenShowsAndRewards() {
         install("com.google.android.gms");
         AdBridge.showAdRewarded(APP, UNIT, 6);

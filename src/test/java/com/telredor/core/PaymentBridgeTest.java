@@ -32,7 +32,7 @@ public class PaymentBridgeTest extends GameTest {
         assertEquals(Map.of("user_id", "user-1"), payInfo.profile);
         new CodaPlugin().handleClose(new PayResult((short) 0, "a second close"));
         idle();
-        assertEquals(List.of("call 21 " + CodaSDK.UNPAID), lua());
+        assertEquals(List.of("call 21 " + CodaSDK.UNPAID, "release 21"), lua());
     }
 
     @Test
@@ -40,7 +40,7 @@ public class PaymentBridgeTest extends GameTest {
         MimoBridge.payBySms(1, "order-2", "user-2", 5000, "Gold, 100 Coins", "gold100", 22);
         idle();
         assertEquals(List.of("Gold100Coins", "5000"), List.of(Abcpay.lastPayment.productName, Abcpay.lastPayment.amount));
-        assertEquals(List.of("call 22 AirtimeNotAvailable"), lua());
+        assertEquals(List.of("call 22 AirtimeNotAvailable", "release 22"), lua());
     }
 
     @Test
@@ -52,7 +52,7 @@ public class PaymentBridgeTest extends GameTest {
             MimoBridge.payBySms(1, "order-3", "user-3", 100, "Gems", "gems", 23);
             idle();
         }
-        assertEquals(List.of("call 23 1000", "call 23 -2000", "call 23 Timeout", "call 23 ERROR", "call 23 Blocked",
-                "call 23 FATALERROR"), lua());
+        assertEquals(List.of("call 23 1000", "release 23", "call 23 -2000", "release 23", "call 23 Timeout", "release 23",
+                "call 23 ERROR", "release 23", "call 23 Blocked", "release 23", "call 23 FATALERROR", "release 23"), lua());
     }
 }

@@ -72,7 +72,8 @@ public class CodaBridge {
                         public void run() {
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
                                     resultSmsLuaCallBack, result);
-                            // Cleared after one call so a later close does not invoke the same
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(resultSmsLuaCallBack);
+                            // Released and cleared after one call so a later close does not invoke the same
                             // handle again.
                             resultSmsLuaCallBack = -1;
                         }

@@ -76,7 +76,8 @@ public class MimoBridge {
                         public void run() {
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
                                     resultSmsLuaCallBack, result);
-                            // Reset so each payment's callback fires at most once.
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(resultSmsLuaCallBack);
+                            // Released and reset so each payment's callback fires at most once.
                             resultSmsLuaCallBack = -1;
                         }
                     });

@@ -53,6 +53,7 @@ public class MimoPlugin extends LifecycleObserverAdapter implements IPlugin{
 			abcPay.executeUPointAirtime(productPrice+"");
 		} catch (Exception e) {
 			e.printStackTrace();
+			MimoBridge.callLuaPayCompleteCallbackMethod("ERROR", "ERROR");
 		}
 	}
 	

@@ -118,6 +118,10 @@ public class ShareSDKPlugin implements IPlugin {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				int maxSize = 960;
 				int minSize = 504;
+				// Reads the bounds alone first, so the sample size is worked out from the real size.
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(name,options);
+				options.inJustDecodeBounds = false;
 				options.inSampleSize = calculateInSampleSize(options,maxSize,minSize);
 				Bitmap bitmap = BitmapFactory.decodeFile(name,options);
 				Matrix matrix = new Matrix();

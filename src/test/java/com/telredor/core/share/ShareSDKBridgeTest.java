@@ -128,6 +128,17 @@ public class ShareSDKBridgeTest extends GameTest {
     }
 
     @Test
+    public void onlyPicOfAFileThatDoesNotDecodeFails() {
+        install("com.facebook.orca");
+        String missing = new File(activity.getCacheDir(), "missing.png").getPath();
+        ShareSDKBridge.showShareOnlyPic(1, missing, 46);
+        idle();
+        ShareSDKBridge.showShareOnlyPic(4, missing, 47);
+        idle();
+        assertEquals(List.of("call 46 failed", "release 46", "call 47 failed"), lua());
+    }
+
+    @Test
     public void compressBitmapLeavesASmallerJpegInThePngsPlace() throws IOException {
         String png = png(1920, 1080);
         ShareSDKBridge.compressBitmap(png, 43);

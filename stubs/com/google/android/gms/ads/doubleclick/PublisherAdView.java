@@ -39,6 +39,11 @@ public class PublisherAdView extends View {
         AdRequest.load(adUnitId, () -> adListener.onAdLoaded(), errorCode -> adListener.onAdFailedToLoad(errorCode));
     }
 
+    /** A destroyed banner reports no more events. */
+    public void destroy() {
+        adListener = new AdListener();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (adSize == null) {
