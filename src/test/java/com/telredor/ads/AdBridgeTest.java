@@ -79,7 +79,7 @@ public class AdBridgeTest extends GameTest {
         AdBridge.showAdBanner(10, 20, 1, 17);
         idle();
         AdBridge.showAdInterstitial(18);
-        while (!lua().contains(lua(18, "closed", ""))) {
+        for (int task = 0; task < 20 && !lua().contains(lua(18, "closed", "")); task++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         ((AdPlugin) activity.getPluginManager().findPluginByClass(AdPlugin.class).get(0)).showAdBanner(10, 20, 1);

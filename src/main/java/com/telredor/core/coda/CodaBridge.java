@@ -73,8 +73,8 @@ public class CodaBridge {
                             Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
                                     resultSmsLuaCallBack, result);
                             Cocos2dxLuaJavaBridge.releaseLuaFunction(resultSmsLuaCallBack);
-                            // Released and cleared after one call so a later close does not invoke the same
-                            // handle again.
+                            // Released and cleared after one call so a later close does not
+                            // invoke the same handle again.
                             resultSmsLuaCallBack = -1;
                         }
                     });
