@@ -245,7 +245,7 @@ public class AdBridge {
 
                 @Override
                 public void run() {
-                    adPlugin.preloaRewardVideo(appId, appUnitId);
+                    adPlugin.preloadRewardVideo(appId, appUnitId);
                 }
             }, 50);
         }

@@ -476,8 +476,8 @@ public class AdPlugin extends LifecycleObserverAdapter implements IPlugin {
      * Loads in the background without showing anything. Invalid ids and missing Play Services are
      * ignored without any callback.
      */
-    public void preloaRewardVideo(String appId, String appUnitId) {
-        Log.d(TAG, "preloaRewardVideo appId = " + appId + " appUnitId = " + appUnitId);
+    public void preloadRewardVideo(String appId, String appUnitId) {
+        Log.d(TAG, "preloadRewardVideo appId = " + appId + " appUnitId = " + appUnitId);
         if (appId == null || appId.equals("") || appUnitId == null || appUnitId.equals("")) {
             
         } else {
