@@ -37,21 +37,21 @@ public class CodaBridge {
         return codaPay;
     }
     /**
-     * The enviroment argument is not used here; the plugin applies its own environment.
+     * The environment argument is not used here; the plugin applies its own environment.
      */
-    public static void payBySms(int enviroment, String orderId, final String userId, int price,
+    public static void payBySms(int environment, String orderId, final String userId, int price,
             final String productName, final String productId, final int resultCallBack) {
         Log.d(TAG, "payBySms: orderId:" + orderId + ";userId:" + userId + ";price:"
                 + price + ";productName:" + productName + ";productId:" + productId);
-        final CodaPlugin codayPay = getCodaPayPlugin();
-        if (codayPay != null) {
+        final CodaPlugin codaPay = getCodaPayPlugin();
+        if (codaPay != null) {
             // Delayed 50 ms on the UI thread; the callback handle is stored there, just before the
             // SDK is invoked.
             Cocos2dxActivityUtil.runOnUiThreadDelay(new Runnable() {
                 @Override
                 public void run() {
                       CodaBridge.resultSmsLuaCallBack = resultCallBack;
-                    	codayPay.payBySms(orderId, userId, productId, productName, price);
+                    	codaPay.payBySms(orderId, userId, productId, productName, price);
                 }
             }, 50);
         }

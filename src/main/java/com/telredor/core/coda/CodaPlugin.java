@@ -41,13 +41,13 @@ public class CodaPlugin extends LifecycleObserverAdapter implements IPlugin, Pay
 	}
 
 	/**
-	 * Only the close event reports back; the result code is cast to int and sent as a decimal
+	 * Only the close event reports back; the result code is sent as a decimal
 	 * string. Exceptions are swallowed, so a failure here leaves the Lua callback pending.
 	 */
 	@Override
 	public void handleClose(PayResult payResult) {
 		try {
-			CodaBridge.callLuaPayCompleteCallbackMethod("" + (int) payResult.getResultCode(), payResult.getResultDesc());
+			CodaBridge.callLuaPayCompleteCallbackMethod("" + payResult.getResultCode(), payResult.getResultDesc());
 		} catch (Exception e) {
 			
 		}
@@ -70,18 +70,18 @@ public class CodaPlugin extends LifecycleObserverAdapter implements IPlugin, Pay
 			// stays unset.
 			CodaSDK codaPay = CodaSDK.getInstance(Cocos2dxActivityWrapper.getContext(), CodaPlugin.class);
 			
-			ArrayList<ItemInfo> mItemInfos = new ArrayList<ItemInfo>();
+			ArrayList<ItemInfo> itemInfos = new ArrayList<ItemInfo>();
 
 			// Single item with the given price; the last argument is passed as zero.
 			ItemInfo itemInfo = new ItemInfo( productId, productName,  productPrice, (short) 0);
-			mItemInfos.add(itemInfo);
+			itemInfos.add(itemInfo);
 
 			HashMap<String, String> profile = new HashMap<String, String>();
 			// The user id is the only profile entry sent.
 			profile.put("user_id", userId);
 
 			PayInfo payInfo = new PayInfo(CODA_CODE, ownCode, IDN_COUNTRY_CODE,
-					IDN_CURRENCY_CODE, ENVIRONMENT, mItemInfos, profile);
+					IDN_CURRENCY_CODE, ENVIRONMENT, itemInfos, profile);
 
 			codaPay.pay(payInfo);
 		} catch (Exception e) {

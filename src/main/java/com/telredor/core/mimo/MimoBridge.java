@@ -38,9 +38,9 @@ public class MimoBridge {
     }
 
     /**
-     * The enviroment argument is unused.
+     * The environment argument is unused.
      */
-    public static void payBySms(int enviroment, String orderId, final String userId, int price,
+    public static void payBySms(int environment, String orderId, final String userId, int price,
     		final String productName, final String productId, final int resultCallBack) {
 
         final MimoPlugin mimoPay = getMimoPayPlugin();
