@@ -68,21 +68,20 @@ public class ShareFBMessage extends BaseShare {
 
     public void sharePic(HashMap<String, String> infos) {
 
-        // Despite the name, this is the text under share_content that is sent, not a URL.
-        String contentUrl = infos.get("share_content");
+        String content = infos.get("share_content");
 
-        if(TextUtils.isEmpty(contentUrl)){
+        if(TextUtils.isEmpty(content)){
             ShareSDKBridge.callLuaShareCompleteCallbackMethod("failed");
         }else {
             // Checks first so a missing Messenger is reported as "uninstalled" instead of failing
             // when the intent is started.
-            boolean b_install= isAppInstalled(MESSENGER_PACKAGE_NAME, Cocos2dxActivityWrapper.getContext());
-            if ( b_install ) {
+            boolean installed = isAppInstalled(MESSENGER_PACKAGE_NAME, Cocos2dxActivityWrapper.getContext());
+            if ( installed ) {
                 // Send the text straight to Messenger
                 try {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/*");
-                    i.putExtra(Intent.EXTRA_TEXT, contentUrl);
+                    i.putExtra(Intent.EXTRA_TEXT, content);
                     // Pinning the package skips the system chooser and targets Messenger only.
                     i.setPackage(MESSENGER_PACKAGE_NAME);
                     Cocos2dxActivityWrapper.getContext().startActivity(i);

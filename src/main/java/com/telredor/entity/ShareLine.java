@@ -28,8 +28,8 @@ public class ShareLine extends BaseShare {
         // Empty content returns without calling the result callback, so the caller gets no answer.
         if (!TextUtils.isEmpty(content)) {
             // A null context counts as not installed and is reported as "uninstalled".
-            boolean b_install= isAppInstalled(LINE_PACKAGE_NAME, Cocos2dxActivityWrapper.getContext());
-            if ( b_install ) {
+            boolean installed = isAppInstalled(LINE_PACKAGE_NAME, Cocos2dxActivityWrapper.getContext());
+            if ( installed ) {
                 // Send the text straight to LINE
                 try {
                     Intent i = new Intent(Intent.ACTION_SEND);

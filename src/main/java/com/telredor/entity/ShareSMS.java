@@ -17,13 +17,13 @@ public class ShareSMS extends BaseShare {
 
     @Override
     public void share(HashMap<String, String> infos) {
-        String dialog = infos.get("share_content");
-        if(!TextUtils.isEmpty(dialog)) {
+        String content = infos.get("share_content");
+        if(!TextUtils.isEmpty(content)) {
             try {
                 // The empty smsto: recipient lets the user pick contacts; the text goes in the
                 // sms_body extra.
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-                sendIntent.putExtra("sms_body", dialog);
+                sendIntent.putExtra("sms_body", content);
                 Cocos2dxActivityWrapper.getContext().startActivity(sendIntent);
             }catch (Exception e){
                 // A failure, for example no SMS app, is only printed; the caller is not told.

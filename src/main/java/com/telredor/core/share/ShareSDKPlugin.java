@@ -44,8 +44,8 @@ public class ShareSDKPlugin implements IPlugin {
 	}
 	
 	public void showLineShare(final String url) {
-		// Line sharing always uses share id 2 and sends the url as both the content and the link.
-		BaseShare shareBase = BaseShare.getBaseShareByShareId(2);
+		// Line sharing always uses SHARE_LINE and sends the url as both the content and the link.
+		BaseShare shareBase = BaseShare.getBaseShareByShareId(BaseShare.SHARE_LINE);
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("share_content", url);
 		parameters.put("share_url", url);
