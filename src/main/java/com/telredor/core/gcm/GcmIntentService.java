@@ -45,15 +45,12 @@ public class GcmIntentService extends GCMBaseIntentService {
         }
 
 
-        String text = extras.getString("content"); // 消息內容
         String title = context.getResources().getString(R.string.app_name); // 通知Title
         String message = extras.getString("content");   // 消息內容
         String action = extras.getString("action");
         String sid = extras.getString("sid");
         String uid = extras.getString("id");
         Context myContext = context.getApplicationContext();
-
-        myContext.getApplicationInfo();
 
         // A missing or empty id is sent to the launcher intent as "0".
         if (uid == null || "".equals(uid)) {
@@ -78,7 +75,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 
             Notification n = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.icon)
-                    .setTicker(text)
+                    .setTicker(message)
                     .setWhen(when)
                     .setAutoCancel(true)
                     .setContentTitle(title)
